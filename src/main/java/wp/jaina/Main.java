@@ -30,10 +30,9 @@ public class Main extends JavaPlugin
     private static Main INSTANCE;
     private MainConfigManager mainConfigManager;
     /**
-     * Boxed and unset until an update check finishes; isUpdated() unboxes it, so calling it before
-     * then throws a NullPointerException.
+     * True until an update check answers otherwise, as when a check fails.
      */
-    private Boolean isUpdated;
+    private Boolean isUpdated = true;
 
     private static final String[] PERMISSION_PLUGINS = {
             "PermissionsEx",
@@ -102,7 +101,7 @@ public class Main extends JavaPlugin
             int ticksInThreeHours = 20 * 60 * 60 * 3;
 
             BukkitScheduler scheduler = Bukkit.getScheduler();
-            // Runs off the main thread with no initial delay, so isUpdated stays null until the
+            // Runs off the main thread with no initial delay, so isUpdated stays true until the
             // first request returns.
             scheduler.runTaskTimerAsynchronously(this, () -> {
                 this.isUpdated = isPluginUpdated();

@@ -69,9 +69,7 @@ public class MainCommand implements CommandExecutor {
             sendPlayerHelp(sender);
         }
 
-        // Returning false makes Bukkit also print the command's usage message from plugin.yml
-        // after the player's output.
-        return false;
+        return true;
     }
 
     private boolean hasPermission(CommandSender sender, String permission) {

@@ -34,9 +34,8 @@ public class CommandExecutor {
         int online = Bukkit.getServer().getOnlinePlayers().size();
         int uniqueJoin = PlayerUtils.getUniquePlayers();
         String command = commands.get(index);
-        // Splits on colon plus space; a text that itself contains ": " yields more than two parts
-        // and the whole line is skipped as malformed.
-        String[] parts = command.split(": ");
+        // Only the first colon plus space parts the type from the text, which may hold more.
+        String[] parts = command.split(": ", 2);
         if (parts.length == 2) {
             // Only the type is lowercased, so "Console" and "console" match the same case.
             String senderType = parts[0].toLowerCase();

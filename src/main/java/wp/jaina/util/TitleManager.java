@@ -31,9 +31,8 @@ public class TitleManager {
         String subtitleText = MessageUtils.getColoredMessage(formattedMessageSubtitle);
 
         if (hasPermission(player, isFirstJoin)) {
-            // Either broadcast flag sends to everyone; the join flag also broadcasts first-join
-            // titles.
-            if (configManager.getJoinTitleBroadcast() || (isFirstJoin && configManager.getFirstJoinTitleBroadcast())) {
+            // Each title follows its own broadcast flag.
+            if (isFirstJoin ? configManager.getFirstJoinTitleBroadcast() : configManager.getJoinTitleBroadcast()) {
                 sendTitleToAll(titleText, subtitleText, isFirstJoin, configManager);
             } else {
                 sendTitle(player, titleText, subtitleText, isFirstJoin, configManager);

@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit/Spigot API, only the members WelcomerPlus calls; not the real API.
+package org.bukkit.event;
+
+public abstract class Event {
+}

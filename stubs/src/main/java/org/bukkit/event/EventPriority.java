@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit/Spigot API, only the members WelcomerPlus calls; not the real API.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}

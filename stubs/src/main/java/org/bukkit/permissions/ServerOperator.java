@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit/Spigot API, only the members WelcomerPlus calls; not the real API.
+package org.bukkit.permissions;
+
+public interface ServerOperator {
+    boolean isOp();
+}
