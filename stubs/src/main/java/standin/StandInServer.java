@@ -4,17 +4,21 @@
 package standin;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -23,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -56,7 +62,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, ConsoleCommandSender, PluginManager {
-    public final List<String> output = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> output = new CopyOnWriteArrayList<>();
     final Map<String, String> permissionDefaults = new HashMap<>();
     final World world = new StandInWorld();
     private final File folder;
@@ -130,11 +136,36 @@ public class StandInServer implements Server, ConsoleCommandSender, PluginManage
         }
     }
 
-    // java -jar stubs.jar PLUGIN.jar [--without=LuckPerms] [--without=PlaceholderAPI]; then type
-    // commands, "stop" (or the end of input) to stop.
+    // Stands in for the update server, which can't be reached here: every https request reads the
+    // one line that answer gives, or fails with its exception.
+    public static void answerUpdateChecks(Callable<String> answer) {
+        URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) {
+                return new URLConnection(url) {
+                    @Override
+                    public void connect() {
+                    }
+
+                    @Override
+                    public InputStream getInputStream() throws IOException {
+                        try {
+                            return new ByteArrayInputStream(answer.call().getBytes());
+                        } catch (Exception e) {
+                            throw new IOException(e);
+                        }
+                    }
+                };
+            }
+        });
+    }
+
+    // java -jar stubs.jar PLUGIN.jar [--without=LuckPerms] [--without=PlaceholderAPI]
+    // [--update-answer=VERSION]; then type commands, "stop" (or the end of input) to stop.
     public static void main(String[] args) throws Exception {
         List<String> standIns = new ArrayList<>(List.of("LuckPerms", "PlaceholderAPI"));
         Arrays.stream(args).filter(arg -> arg.startsWith("--without=")).forEach(arg -> standIns.remove(arg.substring(10)));
+        Arrays.stream(args).filter(arg -> arg.startsWith("--update-answer=")).forEach(arg -> answerUpdateChecks(() -> arg.substring(16)));
         StandInServer server = new StandInServer(new File("."), standIns.toArray(new String[0]));
         server.loadPlugin(new File(args[0]));
         server.enablePlugins();
