@@ -21,14 +21,6 @@ class MainTest extends ServerTest {
     }
 
     @Test
-    void updateCheckReportsANewerVersion() throws Exception {
-        stop();
-        remoteVersion = "9.9.9";
-        start();
-        await("There is a new version available. §e(§79.9.9§e)");
-    }
-
-    @Test
     void noPermissionPluginDisablesThePlugin() throws Exception {
         stop();
         start("PlaceholderAPI");

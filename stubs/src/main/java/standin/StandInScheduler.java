@@ -31,11 +31,6 @@ class StandInScheduler implements BukkitScheduler {
         }
 
         @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
         public void cancel() {
             cancelled = true;
         }

@@ -18,11 +18,6 @@ public enum ChatColor {
         return net.md_5.bungee.api.ChatColor.getByChar(code);
     }
 
-    @Override
-    public String toString() {
-        return "" + COLOR_CHAR + code;
-    }
-
     public static String stripColor(String input) {
         return input == null ? null : STRIP.matcher(input).replaceAll("");
     }

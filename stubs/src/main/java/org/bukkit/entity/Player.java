@@ -12,9 +12,6 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public interface Player extends Entity, OfflinePlayer, CommandSender {
-    @Override
-    String getName();
-
     void chat(String msg);
 
     boolean performCommand(String command);
