@@ -92,10 +92,10 @@ public class Main extends JavaPlugin
 
         Bukkit.getConsoleSender().sendMessage(MessageUtils.getColoredMessage(prefix + "&eThe plugin and files have been uploaded successfully. &7&o(" + " Version: " + "&6&o" + actualVersion + "&7&o )"));
 
-        // Versions containing "-alpha" check once and skip the repeating task. isPluginUpdated
-        // forces true for them anyway.
+        // Versions containing "-alpha" check once, off the main thread, and skip the repeating
+        // task. isPluginUpdated forces true for them anyway.
         if(actualVersion.toLowerCase().contains("-alpha")){
-            this.isUpdated = isPluginUpdated();
+            Bukkit.getScheduler().runTaskAsynchronously(this, () -> this.isUpdated = isPluginUpdated());
         }else if(mainConfigManager.getCheckUpdates()){
             // 20 ticks per second, so 20 * 60 * 60 * 3 = 216000 ticks, three hours between checks.
             int ticksInThreeHours = 20 * 60 * 60 * 3;
@@ -155,16 +155,17 @@ public class Main extends JavaPlugin
      */
     private boolean isPluginUpdated() {
         boolean updated = true;
-        try{
-            newVersion = new BufferedReader(new InputStreamReader(new URL("https://api.spigotmc.org/legacy/update.php?resource=97149").openConnection().getInputStream())).readLine();
-            // Exact string comparison, so any difference, including a newer local build, counts as
-            // outdated.
-            updated = actualVersion.equals(newVersion);
-        }catch(Exception e){
-            Bukkit.getLogger().warning("[WelcomerPlus] Could not check for updates!" + e);
+        // The server is asked only with check-updates on; with it off the result stays true.
+        if(mainConfigManager.getCheckUpdates()){
+            try(BufferedReader reader = new BufferedReader(new InputStreamReader(new URL("https://api.spigotmc.org/legacy/update.php?resource=97149").openConnection().getInputStream()))){
+                newVersion = reader.readLine();
+                // Exact string comparison, so any difference, including a newer local build, counts
+                // as outdated.
+                updated = actualVersion.equals(newVersion);
+            }catch(Exception e){
+                Bukkit.getLogger().warning("[WelcomerPlus] Could not check for updates!" + e);
+            }
         }
-        // The alpha and update-check branches only decide what is printed. With check-updates off,
-        // the comparison result is still returned, just without any console message.
         if(actualVersion.toLowerCase().contains("-alpha")){
             updated = true;
             Bukkit.getConsoleSender().sendMessage(MessageUtils.getColoredMessage(prefix + "&3You are using an alpha version of the plugin."));

@@ -1,5 +1,6 @@
 package wp.jaina;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,6 +19,11 @@ class MainTest extends ServerTest {
         assertTrue(saw("Hooked into §aLuckPerms"));
         await("[WARNING] [WelcomerPlus] Could not check for updates!");
         await("You are running the latest version!");
+        edit("config.yml", "Update-Checker: true", "Update-Checker: false");
+        stop();
+        asked.set(0);
+        start();
+        assertEquals(0, asked.get());
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -16,15 +17,18 @@ import standin.StandInServer;
 
 /**
  * Loads the built plugin into the stand-in server in a temporary folder, as the server's start
- * does. The update check is answered here: remoteVersion, or unreachable while it is null.
+ * does. The update check is answered here: remoteVersion, or unreachable while it is null;
+ * asked counts the checks.
  */
 abstract class ServerTest {
 
     static volatile String remoteVersion;
     static volatile CountDownLatch answer = new CountDownLatch(0);
+    static final AtomicInteger asked = new AtomicInteger();
 
     static {
         StandInServer.answerUpdateChecks(() -> {
+            asked.incrementAndGet();
             answer.await();
             if (remoteVersion == null) {
                 throw new IOException("unreachable");

@@ -44,6 +44,14 @@ class StandInScheduler implements BukkitScheduler {
     }
 
     @Override
+    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
+        Thread thread = new Thread(task, "async task of " + plugin.getName());
+        thread.setDaemon(true);
+        thread.start();
+        return new Task(plugin, task, Long.MAX_VALUE);
+    }
+
+    @Override
     public synchronized BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
         Task scheduled = new Task(plugin, task, Long.MAX_VALUE);
         tasks.add(scheduled);

@@ -10,6 +10,7 @@ import wp.jaina.util.MessageUtils;
 
 public class MainCommand implements CommandExecutor {
 
+    private static final String COMMAND_HELP = "help";
     private static final String COMMAND_ABOUT = "about";
     private static final String COMMAND_RELOAD = "reload";
     private static final String COMMAND_FREE_MEMORY = "free";
@@ -37,6 +38,8 @@ public class MainCommand implements CommandExecutor {
                     subCommandAbout(sender);
                 } else if (args[0].equalsIgnoreCase(COMMAND_FREE_MEMORY)) {
                     subCommandFreeMemory(sender);
+                } else if (args[0].equalsIgnoreCase(COMMAND_HELP)) {
+                    sendConsoleHelp(sender);
                 } else {
                     sender.sendMessage(MessageUtils.getColoredMessage(plugin.getMainConfigManager().getPrefix() + plugin.getMainConfigManager().getArgsNotFound()));
                 }

@@ -6,5 +6,7 @@ import org.bukkit.plugin.Plugin;
 public interface BukkitScheduler {
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
 
+    BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
+
     BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
 }
