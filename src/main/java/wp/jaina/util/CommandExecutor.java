@@ -203,10 +203,10 @@ public class CommandExecutor {
             // Proceeds only if a player with this exact name is currently online.
             Player targetPlayer = Bukkit.getPlayerExact(player.getName());
             if (targetPlayer != null) {
-                CommandSender originalSender = Bukkit.getServer().getConsoleSender();
+                CommandSender consoleSender = Bukkit.getServer().getConsoleSender();
                 // Runs as console, so the command is not limited by the player's permissions;
                 // %player% is filled with the player's name here as well.
-                Bukkit.dispatchCommand(originalSender, command.replace("%player%", player.getName()));
+                Bukkit.dispatchCommand(consoleSender, command.replace("%player%", player.getName()));
             } else {
                 System.err.println("[WelcomerPlus] Player is not online: " + player.getName());
             }
